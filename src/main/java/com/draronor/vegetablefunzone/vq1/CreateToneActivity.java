@@ -450,8 +450,8 @@ public class CreateToneActivity extends AppCompatActivity implements View.OnClic
             // background thread.
             saveFileName = enterFile.getText().toString().trim();
 
-            File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-                    + getString(R.string.app_name) + "/" + saveFileName + ".mp3");
+            // The folder DownloadRingTask writes to: <filesDir>/<app_name>/<name>.mp3.
+            File f = new File(new File(getFilesDir(), getString(R.string.app_name)), saveFileName + ".mp3");
 
             // A trimmed empty name is rejected. Every branch dismisses the dialog, so after an
             // error the user has to press save again.

@@ -1,0 +1,9 @@
+package com.draronor.vegetablefunzone.vq1;
+
+/**
+ * Shared flag: raised when CreateToneActivity is left with Back, cleared when MyRingtoneActivity
+ * opens.
+ */
+public class CC {
+    public static boolean flag = false;
+}
