@@ -133,6 +133,7 @@ public abstract class AppTestBase {
 
     /** Clicks a menu button of MainActivity and opens the screen it leads to. */
     <T extends Activity> T open(MainActivity main, int button) {
+        AdsConfig.ambqctCount = 0; // the interstitial step: no fill, so the screen opens straight after
         main.findViewById(button).performClick();
         return follow(main);
     }
