@@ -33,10 +33,4 @@ public class PromoServer {
             }
         });
     }
-
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(new File(args.length > 0 ? args[0] : "stubs/data/promo"),
-                args.length > 1 ? Integer.parseInt(args[1]) : 8088);
-        System.out.println("promo server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
 }
