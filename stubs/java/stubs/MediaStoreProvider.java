@@ -39,7 +39,7 @@ public class MediaStoreProvider extends ContentProvider {
         for (File file : files) {
             if (file.isDirectory()) {
                 collect(file, albums);
-            } else if (mimeType(file) != null && mimeType(file).startsWith("audio/")) {
+            } else if (String.valueOf(mimeType(file)).startsWith("audio/")) {
                 albums.computeIfAbsent(folder.getAbsolutePath(), k -> new ArrayList<>()).add(file);
             }
         }

@@ -2,7 +2,6 @@ package com.draronor.vegetablefunzone.vq1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,8 @@ import com.draronor.vegetablefunzone.vq1.Ads.utils.UpdateUtils;
 import com.draronor.vegetablefunzone.vq1.exitdailog.ExitAppDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -41,7 +42,7 @@ public class AdsTest extends AppTestBase {
         main.findViewById(R.id.createtoneBTN).performClick();
         Intent adIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FullScreenAdBasic.class.getName(), adIntent.getComponent().getClassName());
-        FullScreenAdBasic ad = org.robolectric.Robolectric.buildActivity(FullScreenAdBasic.class, adIntent).setup().get();
+        FullScreenAdBasic ad = Robolectric.buildActivity(FullScreenAdBasic.class, adIntent).setup().get();
         assertEquals("F1", ((TextView) ad.findViewById(R.id.fullAdName)).getText().toString());
         ad.findViewById(R.id.fullAdInstall).performClick();
         assertEquals("market://details?id=com.example.f1", shadowOf(ad).getNextStartedActivity().getDataString());
@@ -55,7 +56,7 @@ public class AdsTest extends AppTestBase {
         for (Class<?> style : styles) {
             assertTrue(open(main, R.id.langselectBTN) instanceof LanguageSelectActivity);
             main.findViewById(R.id.mytoneBTN).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(style.getName(), next.intent.getComponent().getClassName());
             assertEquals(500, next.requestCode);
         }

@@ -1,7 +1,7 @@
 package com.draronor.vegetablefunzone.vq1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +110,6 @@ public class CreateToneTest extends AppTestBase {
         goOffline();
         row.findViewById(R.id.share_ring_button).performClick();
         assertEquals("Oops...Network Unavailable..!!!", ShadowToast.getTextOfLatestToast());
-        assertFalse(shadowOf(tones).getNextStartedActivity() != null);
+        assertNull(shadowOf(tones).getNextStartedActivity());
     }
 }

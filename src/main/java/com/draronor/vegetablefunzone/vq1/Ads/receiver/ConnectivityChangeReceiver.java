@@ -2,9 +2,9 @@ package com.draronor.vegetablefunzone.vq1.Ads.receiver;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.draronor.vegetablefunzone.vq1.Ads.adsconfig.AppController;
+import com.draronor.vegetablefunzone.vq1.MarshmallowPermission;
 
 /**
  * Tells whether the device has a connected network right now.
@@ -12,9 +12,7 @@ import com.draronor.vegetablefunzone.vq1.Ads.adsconfig.AppController;
 public class ConnectivityChangeReceiver {
 
     public static boolean isConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppController.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+        return MarshmallowPermission.isNetworkAvailable((ConnectivityManager) AppController.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
     }
 }
