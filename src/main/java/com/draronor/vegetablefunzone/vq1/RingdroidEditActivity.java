@@ -102,7 +102,9 @@ public class RingdroidEditActivity extends AppCompatActivity {
         }
         String name = nameText.getText().toString().trim();
         File file = new File(new File(getFilesDir(), getString(R.string.app_name)), name + ".mp3");
-        if (start < 0 || end <= start || end > getDuration()) {
+        // the part's frames: a range shorter than half a frame holds none
+        int first = (int) Math.round(start / frameSeconds), last = (int) Math.round(end / frameSeconds);
+        if (start < 0 || last <= first || end > getDuration()) {
             Toast.makeText(this, "Oops...Choose a part inside the track.", Toast.LENGTH_SHORT).show();
         } else if (name.isEmpty()) {
             Toast.makeText(this, "Oops...Enter file name.", Toast.LENGTH_SHORT).show();
@@ -110,7 +112,7 @@ public class RingdroidEditActivity extends AppCompatActivity {
             Toast.makeText(this, "Oops...File is exist with same name!", Toast.LENGTH_SHORT).show();
         } else {
             ByteArrayOutputStream part = new ByteArrayOutputStream();
-            for (int i = (int) Math.round(start / frameSeconds); i < Math.round(end / frameSeconds); i++) {
+            for (int i = first; i < last; i++) {
                 part.write(audio, frames.get(i)[0], frames.get(i)[1]);
             }
             file.getParentFile().mkdirs();
