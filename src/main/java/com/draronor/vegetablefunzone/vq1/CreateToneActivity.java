@@ -65,8 +65,12 @@ public class CreateToneActivity extends AppCompatActivity implements View.OnClic
         setClickListeners();
         prepareTTSEngine();
 
-        // This relies on prepareTTSEngine having assigned synthesis. If getInstance threw, the
-        // field is still null here.
+        // If getInstance threw, synthesis is still null and the screen cannot speak, so it closes
+        // after the error toast.
+        if (synthesis == null) {
+            finish();
+            return;
+        }
         synthesis.setStreamType(AudioManager.STREAM_MUSIC);
         // The voice comes from the "selected-language" preference, with "usenglishfemale" when it
         // is unset.
@@ -166,6 +170,7 @@ public class CreateToneActivity extends AppCompatActivity implements View.OnClic
         super.onStart();
         try {
             if (ConnectivityChangeReceiver.isConnected()) {
+                adView.setVisibility(View.VISIBLE);
                 loadBannerAd(true, false);
 
             } else {
@@ -260,9 +265,9 @@ public class CreateToneActivity extends AppCompatActivity implements View.OnClic
 
             try {
 
-                // Busy and no-network exceptions are only logged, so audio keeps its initial empty
-                // array. Only a null return from downloadByteArray takes the failure branch.
-                byte[] audio = new byte[0];
+                // Busy and no-network exceptions are only logged and leave audio null, so they
+                // take the failure branch like a null return from downloadByteArray.
+                byte[] audio = null;
                 try {
                     audio = synthesis.downloadByteArray(String.valueOf(ttsText.getText()));
                 } catch (BusyException e) {
@@ -288,10 +293,10 @@ public class CreateToneActivity extends AppCompatActivity implements View.OnClic
                     }
                     // saveFileName must already be set by CustomClickListener before the task
                     // runs. An IOException from opening or writing the file returns "5".
-                    FileOutputStream out = new FileOutputStream(new File(directory,
-                            saveFileName + ".mp3"));
-                    out.write(audio);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(new File(directory,
+                            saveFileName + ".mp3"))) {
+                        out.write(audio);
+                    }
                     Log.d("DEBUG", "File Saved !");
                     return "1";
                 } else {

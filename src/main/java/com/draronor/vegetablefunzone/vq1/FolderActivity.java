@@ -71,6 +71,7 @@ public class FolderActivity extends AppCompatActivity {
         super.onStart();
         try {
             if (ConnectivityChangeReceiver.isConnected()) {
+                adView.setVisibility(View.VISIBLE);
                 loadBannerAd(true, false);
 
             } else {

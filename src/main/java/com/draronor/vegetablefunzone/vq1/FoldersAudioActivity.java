@@ -85,6 +85,7 @@ public class FoldersAudioActivity extends Activity {
         super.onStart();
         try {
             if (ConnectivityChangeReceiver.isConnected()) {
+                adView.setVisibility(View.VISIBLE);
                 loadBannerAd(true, false);
 
             } else {

@@ -103,6 +103,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
         super.onStart();
         try {
             if (ConnectivityChangeReceiver.isConnected() ) {
+                adView.setVisibility(View.VISIBLE);
                 loadBannerAd(true, false);
             } else { adView.setVisibility(View.GONE);  }
         }catch (Exception ex){}

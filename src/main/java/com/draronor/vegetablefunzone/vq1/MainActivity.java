@@ -246,8 +246,8 @@ if(AdsConfig.isfirsttime) {
     private void showBlinkingAds() {
         AdsConfig.blinkAdsCountnew++;
         // The index is advanced before use and wraps at the list size. Starting from 0 with three
-        // ads, successive calls show 1, 2, 0, 1.
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+        // ads, successive calls show 1, 2, 0, 1. An index left from a longer earlier list wraps too.
+        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsConfig.blinkAdsCountnew = 0;
         }
 
@@ -535,13 +535,13 @@ if(AdsConfig.isfirsttime) {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The app cannot continue without read storage access, so a denial on either request code
-        // closes this screen.
+        // closes this screen. An interrupted request comes back empty and is asked again on resume.
         if (requestCode == ALL_PERMISSION_RC) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         } else if (requestCode == STORAGE_PERMISSION_RC) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         }
@@ -714,7 +714,8 @@ if(AdsConfig.isfirsttime) {
 
 
             // Only called with FB first. AdMob is reached only through the fallback in
-            // loadBannerAd.
+            // loadBannerAd. The container is shown again in case an earlier start hid it.
+            adView.setVisibility(View.VISIBLE);
             loadBannerAd(true, false);
 
         } else {

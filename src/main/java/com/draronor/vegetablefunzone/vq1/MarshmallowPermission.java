@@ -81,9 +81,9 @@ public class MarshmallowPermission {
                 if (activity.shouldShowRequestPermissionRationale(
                         android.Manifest.permission.CAMERA)) {
                     AlertDialog.Builder permissionAlert = new AlertDialog.Builder(activity);
-                    permissionAlert.setTitle("Access Storage");
+                    permissionAlert.setTitle("Access Camera");
                     permissionAlert.setCancelable(false);
-                    permissionAlert.setMessage("We need to access your storage to plan a schedule for you.");
+                    permissionAlert.setMessage("We need to access your camera to plan a schedule for you.");
                     permissionAlert.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
                         @SuppressLint("WrongConstant")
                         @Override

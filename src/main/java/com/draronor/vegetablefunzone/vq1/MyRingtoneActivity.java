@@ -105,6 +105,7 @@ public class MyRingtoneActivity extends AppCompatActivity {
     public void onStart(){
         super.onStart();
         if (ConnectivityChangeReceiver.isConnected() ) {
+            adView.setVisibility(View.VISIBLE);
             loadBannerAd(true, false);
         } else { adView.setVisibility(View.GONE);  }
     }

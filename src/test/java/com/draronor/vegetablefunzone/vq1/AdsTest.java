@@ -92,6 +92,10 @@ public class AdsTest extends AppTestBase {
         ViewGroup banner = main.findViewById(R.id.adView); // Facebook, then AdMob: neither fills
         assertEquals(2, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
+
+        AdsConfig.blinkAdsCountnew = 2; // left from an earlier, longer list
+        startMain();
+        assertEquals(1, AdsConfig.blinkAdsCountnew);
     }
 
     @Test

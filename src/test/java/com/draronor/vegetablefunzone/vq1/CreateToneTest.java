@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -100,6 +103,9 @@ public class CreateToneTest extends AppTestBase {
         assertEquals("hello.mp3", ((TextView) row.findViewById(R.id.ringtone_name)).getText());
         row.findViewById(R.id.play_button).performClick();
         assertTrue(players.get(0).isPlaying());
+        row.findViewById(R.id.play_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
 
         row.findViewById(R.id.share_ring_button).performClick();
         Intent share = shadowOf(tones).getNextStartedActivity();
@@ -107,9 +113,19 @@ public class CreateToneTest extends AppTestBase {
         assertEquals("content://com.draronor.vegetablefunzone.vq1.fileprovider/tones/hello.mp3",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        row.findViewById(R.id.share_ring_button).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        assertEquals("content", ((Uri) shadowOf(tones).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
         goOffline();
         row.findViewById(R.id.share_ring_button).performClick();
         assertEquals("Oops...Network Unavailable..!!!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tones).getNextStartedActivity());
+
+        tone.delete(); // gone since the list was shown: the player cannot open it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(tone)), new IOException("no such file"));
+        row.findViewById(R.id.play_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 }

@@ -41,6 +41,8 @@ public class StartTest extends AppTestBase {
         MainActivity main = startMain();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(MainActivity.ALL_PERMISSION_RC, request.requestCode);
+        main.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]); // interrupted
+        assertFalse(main.isFinishing());
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(main.isFinishing());
 

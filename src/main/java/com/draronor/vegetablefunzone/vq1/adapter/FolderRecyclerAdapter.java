@@ -51,10 +51,10 @@ public class FolderRecyclerAdapter extends
                 // Only short clicks open the album. Long clicks are consumed by onLongClick
                 // returning true and do nothing more.
                 if (isLongClick == false) {
-                    Intent intent = new Intent(FolderViewHolder.context, FoldersAudioActivity.class);
+                    Intent intent = new Intent(holder.context, FoldersAudioActivity.class);
                     // The album id is sent as a String under the key "album_id".
                     intent.putExtra("album_id", album_id);
-                    FolderViewHolder.context.startActivity(intent);
+                    holder.context.startActivity(intent);
                 }
             }
         });
@@ -78,10 +78,9 @@ public class FolderRecyclerAdapter extends
         TextView foldernameLBL;
         public ClickListener clickListener;
         /**
-         * This field is static, so all rows share it. It holds the context of the most recently
-         * created holder, and the click handler starts the activity from it.
+         * The context of this row's screen. The click handler starts the activity from it.
          */
-        public static Context context;
+        public Context context;
 
         FolderViewHolder(View view) {
             super(view);

@@ -66,7 +66,7 @@ public class FoldersAudioRecyclerAdapter extends
                         // An explicit package and class name sends the intent straight to the
                         // editor activity in this package, without matching other apps.
                         intent.setClassName("com.draronor.vegetablefunzone.vq1", "com.draronor.vegetablefunzone.vq1.RingdroidEditActivity");
-                        FoldersAudioViewHolder.context.startActivity(intent);
+                        holder.context.startActivity(intent);
                     }
                 }
             }
@@ -92,10 +92,9 @@ public class FoldersAudioRecyclerAdapter extends
         TextView audionameLBL;
         public ClickListener clickListener;
         /**
-         * This field is static and overwritten by each new holder. The editor starts from
-         * whichever context was set last.
+         * The context of this row's screen. The editor starts from it.
          */
-        public static Context context;
+        public Context context;
 
         FoldersAudioViewHolder(View view)
         {

@@ -26,12 +26,9 @@ import java.util.ArrayList;
  */
 public class MyRingToneRecyclerAdapter extends RecyclerView.Adapter<MyRingToneRecyclerAdapter.MyRingToneViewHolder> {
 
-    /**
-     * This context is static and assigned in each holder's constructor. Playback, sharing and the
-     * network check all use the last one assigned.
-     */
-    static Context context;
     private ArrayList<String> myRingToneList = new ArrayList<>();
+    /** The tone playing now; a new tap stops and releases it before playing its own file. */
+    private MediaPlayer mediaPlayer;
 
     public MyRingToneRecyclerAdapter(ArrayList<String> myRingToneList) {
         this.myRingToneList = myRingToneList;
@@ -44,6 +41,7 @@ public class MyRingToneRecyclerAdapter extends RecyclerView.Adapter<MyRingToneRe
 
     @Override
     public void onBindViewHolder(MyRingToneViewHolder viewHolder, final int position) {
+        final Context context = viewHolder.context;
 
         // Each entry is a file-system path. Only the final name segment is shown.
         File playFile = new File(myRingToneList.get(position));
@@ -56,9 +54,16 @@ public class MyRingToneRecyclerAdapter extends RecyclerView.Adapter<MyRingToneRe
                 // isLongClick is not checked, so a long click acts like a click.
                 if (view.getId() == R.id.play_button) {
                     Uri uri = Uri.fromFile(new File(myRingToneList.get(position)));
-                    // Each tap creates and starts its own MediaPlayer for the file's URI.
-                    MediaPlayer mp = MediaPlayer.create(context, uri);
-                    mp.start();
+                    // Each tap releases the previous player and creates and starts its own
+                    // MediaPlayer for the file's URI. A file that is gone or unplayable gives null
+                    // and is not played.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
+                    mediaPlayer = MediaPlayer.create(context, uri);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.start();
+                    }
                 } else if (view.getId() == R.id.share_ring_button) {
                     // Sharing goes ahead only when a network is active and connected. Otherwise a
                     // toast is shown and no intent is sent.
@@ -67,10 +72,10 @@ public class MyRingToneRecyclerAdapter extends RecyclerView.Adapter<MyRingToneRe
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.setType("audio/*");
                         Uri contentUri;
-                        // Above N, meaning API 25 and up, the file is shared through a
+                        // From N, meaning API 24 and up, the file is shared through a
                         // FileProvider content URI. The authority string must match the provider
                         // this app declares.
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             contentUri = FileProvider.getUriForFile(
                                     context,
                                     "com.draronor.vegetablefunzone.vq1.fileprovider",
@@ -78,7 +83,7 @@ public class MyRingToneRecyclerAdapter extends RecyclerView.Adapter<MyRingToneRe
                             // Without this grant, the receiving app cannot open the content URI.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
-                            // On API 24 and below, a plain file URI is shared.
+                            // On API 23 and below, a plain file URI is shared.
                             contentUri = Uri.fromFile(new File(myRingToneList.get(position)));
                         }
                         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -119,15 +124,15 @@ public class MyRingToneRecyclerAdapter extends RecyclerView.Adapter<MyRingToneRe
         TextView ringtoneName;
         ImageView playButton, shareButton;
         public MyRingToneViewHolder.ClickListener clickListener;
+        /** The context of this row's screen. Playback, sharing and the network check use it. */
+        Context context;
 
         MyRingToneViewHolder(View view) {
             super(view);
             ringtoneName = view.findViewById(R.id.ringtone_name);
             playButton = view.findViewById(R.id.play_button);
             shareButton = view.findViewById(R.id.share_ring_button);
-            // This sets the adapter-wide static context, so the most recently created holder
-            // decides the context used for every row.
-            MyRingToneRecyclerAdapter.context = view.getContext();
+            context = view.getContext();
             playButton.setOnClickListener(this);
             playButton.setOnLongClickListener(this);
             shareButton.setOnClickListener(this);
