@@ -113,9 +113,10 @@ public class CreateToneTest extends AppTestBase {
         assertEquals("content://com.draronor.vegetablefunzone.vq1.fileprovider/tones/hello.mp3",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
         row.findViewById(R.id.share_ring_button).performClick();
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         assertEquals("content", ((Uri) shadowOf(tones).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         goOffline();
