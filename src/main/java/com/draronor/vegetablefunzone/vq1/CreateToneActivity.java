@@ -59,8 +59,8 @@ public class CreateToneActivity extends AppCompatActivity implements View.OnClic
         localActivity = this;
 
         adView = findViewById(R.id.adView);
-        saveBTN = (ImageView) findViewById(R.id.saveBTN);
-        ttsText = (EditText) findViewById(R.id.ringtext);
+        saveBTN = findViewById(R.id.saveBTN);
+        ttsText = findViewById(R.id.ringtext);
 
         setClickListeners();
         prepareTTSEngine();

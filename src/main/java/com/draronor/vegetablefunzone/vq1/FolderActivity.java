@@ -33,9 +33,9 @@ public class FolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
         localActivity = this;
-        adView = (RelativeLayout) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        foldersRecyclerView = (RecyclerView) findViewById(R.id.foldersRecyclerView);
+        foldersRecyclerView = findViewById(R.id.foldersRecyclerView);
 
         ContentResolver musicResolver = getContentResolver();
         Uri content_uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;

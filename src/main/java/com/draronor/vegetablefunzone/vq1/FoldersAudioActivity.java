@@ -39,7 +39,7 @@ public class FoldersAudioActivity extends Activity {
         localActivity = this;
         adView =  findViewById(R.id.adView);
 
-        foldersAudioRecyclerView = (RecyclerView) findViewById(R.id.foldersAudioRecyclerView);
+        foldersAudioRecyclerView = findViewById(R.id.foldersAudioRecyclerView);
 
         Intent intent = getIntent();
         if (intent.hasExtra("album_id")) {

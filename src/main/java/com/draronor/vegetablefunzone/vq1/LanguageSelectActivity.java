@@ -35,8 +35,8 @@ public class LanguageSelectActivity extends AppCompatActivity {
 
         // Kept as a field so ad setup passes this activity as the context.
         localActivity = this;
-        adView = (RelativeLayout) findViewById(R.id.adView);
-        languageRecyclerView = (RecyclerView) findViewById(R.id.languageRecyclerView);
+        adView = findViewById(R.id.adView);
+        languageRecyclerView = findViewById(R.id.languageRecyclerView);
 
         // The list is built once and never changes afterwards, so the RecyclerView's own size does
         // not need recomputing when the adapter changes.

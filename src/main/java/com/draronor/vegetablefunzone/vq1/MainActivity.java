@@ -155,10 +155,10 @@ if(AdsConfig.isfirsttime) {
 
         });
 
-        createtoneBTN = (ImageView) findViewById(R.id.createtoneBTN);
-        langselectBTN = (ImageView) findViewById(R.id.langselectBTN);
-        mytoneBTN = (ImageView) findViewById(R.id.mytoneBTN);
-        ringtonecutterBTN = (ImageView) findViewById(R.id.ringtonecutterBTN);
+        createtoneBTN = findViewById(R.id.createtoneBTN);
+        langselectBTN = findViewById(R.id.langselectBTN);
+        mytoneBTN = findViewById(R.id.mytoneBTN);
+        ringtonecutterBTN = findViewById(R.id.ringtonecutterBTN);
         setClickListeners();
 
         new Handler().postDelayed(mTimerRunnable, 1000);

@@ -39,8 +39,8 @@ public class MyRingtoneActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        adView = (RelativeLayout)findViewById(R.id.adView);
-        myRingtoneRecyclerView=(RecyclerView)findViewById(R.id.myRingtoneRecyclerView);
+        adView = findViewById(R.id.adView);
+        myRingtoneRecyclerView = findViewById(R.id.myRingtoneRecyclerView);
         if (CC.flag)
         {
             CC.flag=false;

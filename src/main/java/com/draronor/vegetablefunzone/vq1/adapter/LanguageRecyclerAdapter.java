@@ -93,10 +93,10 @@ public class LanguageRecyclerAdapter extends RecyclerView.Adapter<LanguageRecycl
 
         LanguageViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.lang_cardview);
-            langName = (TextView) view.findViewById(R.id.lang_name);
-            countryPhoto = (ImageView) view.findViewById(R.id.country_photo);
-            selectedImage = (ImageView) view.findViewById(R.id.selected_image);
+            cardView = view.findViewById(R.id.lang_cardview);
+            langName = view.findViewById(R.id.lang_name);
+            countryPhoto = view.findViewById(R.id.country_photo);
+            selectedImage = view.findViewById(R.id.selected_image);
             context = view.getContext();
             // Listeners are on the whole item view, so a tap anywhere in the row selects it.
             view.setOnClickListener(this);
