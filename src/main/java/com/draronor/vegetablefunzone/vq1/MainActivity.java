@@ -186,11 +186,11 @@ if(AdsConfig.isfirsttime) {
 
         // Below API 23, permissions are granted at install time. Returning here also skips the
         // update dialog check at the end.
-        if ((Build.VERSION.SDK_INT < 23)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
-        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // The rationale flag is false on the first request, so the system prompt is used. Once
             // it turns true after a denial, the user is sent to the settings page instead.
@@ -213,7 +213,7 @@ if(AdsConfig.isfirsttime) {
                 return;
             }
 
-        } else if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 

@@ -50,7 +50,7 @@ public class FolderRecyclerAdapter extends
             public void onClick(View view, int position, boolean isLongClick) {
                 // Only short clicks open the album. Long clicks are consumed by onLongClick
                 // returning true and do nothing more.
-                if (isLongClick == false) {
+                if (!isLongClick) {
                     Intent intent = new Intent(holder.context, FoldersAudioActivity.class);
                     // The album id is sent as a String under the key "album_id".
                     intent.putExtra("album_id", album_id);

@@ -53,7 +53,7 @@ public class FoldersAudioRecyclerAdapter extends
                 // that view.
                 if(view.getId()==R.id.cut_button)
                 {
-                    if (isLongClick == false)
+                    if (!isLongClick)
                     {
                         // Open the clicked file in the ringtone editor
                         folders_audio_column_index = foldersaudiocursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
