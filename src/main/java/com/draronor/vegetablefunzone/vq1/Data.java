@@ -7,12 +7,12 @@ public class Data {
     public int imageId;
     public String txt;
 
-    Data(int cImage, String ct) {
-        imageId = cImage;
-        txt = ct;
+    Data(int imageId, String txt) {
+        this.imageId = imageId;
+        this.txt = txt;
     }
-    Data(int cImage) {
-        imageId = cImage;
+    Data(int imageId) {
+        this.imageId = imageId;
     }
 
     public String getTxt() {

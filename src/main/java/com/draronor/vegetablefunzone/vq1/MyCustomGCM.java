@@ -34,12 +34,12 @@ public class MyCustomGCM {
      * call tries again.
      */
     public static void myGCM(Activity context, String preferenceTitle, String appName) {
-        counter = showPreferences(preferenceTitle, context);
-        if (counter == 0) SavePreferences(preferenceTitle, 0, context);
-        else SavePreferences(preferenceTitle, 1, context);
+        counter = loadPreferences(preferenceTitle, context);
+        if (counter == 0) savePreferences(preferenceTitle, 0, context);
+        else savePreferences(preferenceTitle, 1, context);
         if (isNetworkAvailable(context) && counter == 0) {
             insertToDatabase(appName);
-            SavePreferences(preferenceTitle, 1, context);
+            savePreferences(preferenceTitle, 1, context);
         }
     }
 
@@ -52,8 +52,8 @@ public class MyCustomGCM {
     /**
      * The argument is posted as the appname form field.
      */
-    public static void insertToDatabase(String deviceName) {
-        new SendPostReqAsyncTask(deviceName).execute(deviceName);
+    public static void insertToDatabase(String appName) {
+        new SendPostReqAsyncTask(appName).execute(appName);
 
     }
 
@@ -66,8 +66,6 @@ public class MyCustomGCM {
 
         @Override
         protected String doInBackground(String... params) {
-            String paramUsername = params[0];
-
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("appname", name));
             // Protocol and I/O errors are ignored, so the task logs and returns "success" in every
@@ -96,7 +94,7 @@ public class MyCustomGCM {
      * Each key gets its own preferences file of the same name, holding one int under that key.
      * commit writes synchronously.
      */
-    private static void SavePreferences(String key, int value, Activity context) {
+    private static void savePreferences(String key, int value, Activity context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
@@ -106,7 +104,7 @@ public class MyCustomGCM {
     /**
      * Returns 0 when the key has never been written.
      */
-    private static int showPreferences(String key, Activity context) {
+    private static int loadPreferences(String key, Activity context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, 0); // 0 is the default value.
     }

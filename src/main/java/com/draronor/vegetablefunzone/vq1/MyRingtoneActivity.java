@@ -67,15 +67,15 @@ public class MyRingtoneActivity extends AppCompatActivity {
     private void initializeData() {
         try {
             File root = getFilesDir();
-            File Fpath = new File(root, getString(R.string.app_name));
-            if (Fpath.exists()) {
+            File folder = new File(root, getString(R.string.app_name));
+            if (folder.exists()) {
                 Log.d("DEBUG", "Folder Already Created !");
             } else {
                 Log.d("DEBUG", "Creating Folder !");
-                Fpath.mkdirs();
+                folder.mkdirs();
             }
 
-            File[] child = Fpath.listFiles();
+            File[] child = folder.listFiles();
             if (child.length == 0) {
                 throw new NullPointerException();
             }
