@@ -244,18 +244,18 @@ if(AdsConfig.isfirsttime) {
      * check this first.
      */
     private void showBlinkingAds() {
-        AdsConfig.blinkAdsCountnew++;
+        AdsConfig.blinkAdsIndex++;
         // The index is advanced before use and wraps at the list size. Starting from 0 with three
         // ads, successive calls show 1, 2, 0, 1. An index left from a longer earlier list wraps too.
-        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-            AdsConfig.blinkAdsCountnew = 0;
+        if (AdsConfig.blinkAdsIndex >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+            AdsConfig.blinkAdsIndex = 0;
         }
 
 
 
         llAdView.setVisibility(View.VISIBLE);
         String uri = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds()
-                .get(AdsConfig.blinkAdsCountnew).getAppIcon();
+                .get(AdsConfig.blinkAdsIndex).getAppIcon();
         Glide.with(localActivity).load(uri).into(imgAd);
     }
 
@@ -287,14 +287,14 @@ if(AdsConfig.isfirsttime) {
                     RequestUtils.selectRateUs(
                             localActivity,
                             UpdateUtils.homeAdsData.getAdvDetailCircleAds()
-                                    .get(AdsConfig.blinkAdsCountnew)
+                                    .get(AdsConfig.blinkAdsIndex)
                                     .getAppLink());
 
                     // Tapping advances the shared index with the same wraparound as
                     // showBlinkingAds.
-                    AdsConfig.blinkAdsCountnew++;
-                    if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-                        AdsConfig.blinkAdsCountnew = 0;
+                    AdsConfig.blinkAdsIndex++;
+                    if (AdsConfig.blinkAdsIndex == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                        AdsConfig.blinkAdsIndex = 0;
                     }
                 } catch (Exception localException) {
                     localException.printStackTrace();
@@ -333,10 +333,10 @@ if(AdsConfig.isfirsttime) {
     private void createClick() {
 
         if (ConnectivityChangeReceiver.isConnected()) {
-            // ambqctCount is a static counter shared by all four menu buttons. It alternates 0, 1,
+            // adTurnCount is a static counter shared by all four menu buttons. It alternates 0, 1,
             // 0, so clicks on any button switch between an AdMob interstitial and a full-screen ad
             // screen.
-            if (AdsConfig.ambqctCount == 0) {
+            if (AdsConfig.adTurnCount == 0) {
                 // Navigation waits for the interstitial to close. A load failure also navigates,
                 // so the user is never left on this screen.
                 AdsConfig.setAdmobInterstitial(new AdListener() {
@@ -350,28 +350,28 @@ if(AdsConfig.isfirsttime) {
                         startActivity(new Intent(MainActivity.this, CreateToneActivity.class));
                     }
                 });
-            } else if (AdsConfig.ambqctCount == 1) {
+            } else if (AdsConfig.adTurnCount == 1) {
                 // fullAdData stays null until a non-empty full ad list has been received or read
                 // from the cache. Until then the click goes straight through.
                 if (UpdateUtils.fullAdData != null) {
-                    // fullqctAdCount selects the style 1, 2, 3. With any other value no screen
+                    // fullAdStyleCount selects the style 1, 2, 3. With any other value no screen
                     // opens for this click, and only the counter moves.
-                    if (AdsConfig.fullqctAdCount == 1) {
+                    if (AdsConfig.fullAdStyleCount == 1) {
                         // 200 is passed both as an extra and as the request code. onActivityResult
                         // maps 200 to CreateToneActivity, so the two must stay in step.
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                 .putExtra("resultCode", 200), 200);
-                    } else if (AdsConfig.fullqctAdCount == 2) {
+                    } else if (AdsConfig.fullAdStyleCount == 2) {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).
                                 putExtra("resultCode", 200), 200);
-                    } else if (AdsConfig.fullqctAdCount == 3) {
+                    } else if (AdsConfig.fullAdStyleCount == 3) {
                         // Reset to 0 here and incremented to 1 below, so after style 3 the next
                         // style is 1.
-                        AdsConfig.fullqctAdCount=0;
+                        AdsConfig.fullAdStyleCount=0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class)
                                 .putExtra("resultCode", 200), 200);
                     }
-                    AdsConfig.fullqctAdCount++;
+                    AdsConfig.fullAdStyleCount++;
                 } else {
                     startActivity(new Intent(this, CreateToneActivity.class));
                 }
@@ -381,9 +381,9 @@ if(AdsConfig.isfirsttime) {
 
             // Incremented after the branch, so the value checked above is the one before this
             // click.
-            AdsConfig.ambqctCount++;
-            if (AdsConfig.ambqctCount > 1) {
-                AdsConfig.ambqctCount = 0;
+            AdsConfig.adTurnCount++;
+            if (AdsConfig.adTurnCount > 1) {
+                AdsConfig.adTurnCount = 0;
             }
         } else {
             startActivity(new Intent(this, CreateToneActivity.class));
@@ -395,7 +395,7 @@ if(AdsConfig.isfirsttime) {
      */
     private void lanClick() {
         if (ConnectivityChangeReceiver.isConnected()) {
-            if (AdsConfig.ambqctCount == 0) {
+            if (AdsConfig.adTurnCount == 0) {
                 AdsConfig.setAdmobInterstitial(new AdListener() {
 
                     public void onAdClosed() {
@@ -407,20 +407,20 @@ if(AdsConfig.isfirsttime) {
                         startActivity(new Intent(MainActivity.this, LanguageSelectActivity.class));
                     }
                 });
-            } else if (AdsConfig.ambqctCount == 1) {
+            } else if (AdsConfig.adTurnCount == 1) {
                 if (UpdateUtils.fullAdData != null) {
-                    if (AdsConfig.fullqctAdCount == 1) {
+                    if (AdsConfig.fullAdStyleCount == 1) {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                 .putExtra("resultCode", 300), 300);
-                    } else if (AdsConfig.fullqctAdCount == 2) {
+                    } else if (AdsConfig.fullAdStyleCount == 2) {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).
                                 putExtra("resultCode", 300), 300);
-                    } else if (AdsConfig.fullqctAdCount == 3) {
-                        AdsConfig.fullqctAdCount=0;
+                    } else if (AdsConfig.fullAdStyleCount == 3) {
+                        AdsConfig.fullAdStyleCount=0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class)
                                 .putExtra("resultCode", 300), 300);
                     }
-                    AdsConfig.fullqctAdCount++;
+                    AdsConfig.fullAdStyleCount++;
                 } else {
                     startActivity(new Intent(this, LanguageSelectActivity.class));
                 }
@@ -428,9 +428,9 @@ if(AdsConfig.isfirsttime) {
                 startActivity(new Intent(this, LanguageSelectActivity.class));
             }
 
-            AdsConfig.ambqctCount++;
-            if (AdsConfig.ambqctCount > 1) {
-                AdsConfig.ambqctCount = 0;
+            AdsConfig.adTurnCount++;
+            if (AdsConfig.adTurnCount > 1) {
+                AdsConfig.adTurnCount = 0;
             }
         } else {
             startActivity(new Intent(this, LanguageSelectActivity.class));
@@ -442,7 +442,7 @@ if(AdsConfig.isfirsttime) {
      */
     private void creationClick() {
         if (ConnectivityChangeReceiver.isConnected()) {
-            if (AdsConfig.ambqctCount == 0) {
+            if (AdsConfig.adTurnCount == 0) {
                 AdsConfig.setAdmobInterstitial(new AdListener() {
 
                     public void onAdClosed() {
@@ -454,20 +454,20 @@ if(AdsConfig.isfirsttime) {
                         startActivity(new Intent(MainActivity.this, MyRingtoneActivity.class));
                     }
                 });
-            } else if (AdsConfig.ambqctCount == 1) {
+            } else if (AdsConfig.adTurnCount == 1) {
                 if (UpdateUtils.fullAdData != null) {
-                    if (AdsConfig.fullqctAdCount == 1) {
+                    if (AdsConfig.fullAdStyleCount == 1) {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                 .putExtra("resultCode", 500), 500);
-                    } else if (AdsConfig.fullqctAdCount == 2) {
+                    } else if (AdsConfig.fullAdStyleCount == 2) {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).
                                 putExtra("resultCode", 500), 500);
-                    } else if (AdsConfig.fullqctAdCount == 3) {
-                        AdsConfig.fullqctAdCount=0;
+                    } else if (AdsConfig.fullAdStyleCount == 3) {
+                        AdsConfig.fullAdStyleCount=0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class)
                                 .putExtra("resultCode", 500), 500);
                     }
-                    AdsConfig.fullqctAdCount++;
+                    AdsConfig.fullAdStyleCount++;
                 } else {
                     startActivity(new Intent(this, MyRingtoneActivity.class));
                 }
@@ -475,9 +475,9 @@ if(AdsConfig.isfirsttime) {
                 startActivity(new Intent(this, MyRingtoneActivity.class));
             }
 
-            AdsConfig.ambqctCount++;
-            if (AdsConfig.ambqctCount > 1) {
-                AdsConfig.ambqctCount = 0;
+            AdsConfig.adTurnCount++;
+            if (AdsConfig.adTurnCount > 1) {
+                AdsConfig.adTurnCount = 0;
             }
         } else {
             startActivity(new Intent(this, MyRingtoneActivity.class));
@@ -489,7 +489,7 @@ if(AdsConfig.isfirsttime) {
      */
     private void cutterClick() {
         if (ConnectivityChangeReceiver.isConnected()) {
-            if (AdsConfig.ambqctCount == 0) {
+            if (AdsConfig.adTurnCount == 0) {
                 AdsConfig.setAdmobInterstitial(new AdListener() {
 
                     public void onAdClosed() {
@@ -501,20 +501,20 @@ if(AdsConfig.isfirsttime) {
                         startActivity(new Intent(MainActivity.this, FolderActivity.class));
                     }
                 });
-            } else if (AdsConfig.ambqctCount == 1) {
+            } else if (AdsConfig.adTurnCount == 1) {
                 if (UpdateUtils.fullAdData != null) {
-                    if (AdsConfig.fullqctAdCount == 1) {
+                    if (AdsConfig.fullAdStyleCount == 1) {
                         startActivityForResult(new Intent(this, FullScreenAdBasic.class)
                                 .putExtra("resultCode", 400), 400);
-                    } else if (AdsConfig.fullqctAdCount == 2) {
+                    } else if (AdsConfig.fullAdStyleCount == 2) {
                         startActivityForResult(new Intent(this, FullScreenAdGradient.class).
                                 putExtra("resultCode", 400), 400);
-                    } else if (AdsConfig.fullqctAdCount == 3) {
-                        AdsConfig.fullqctAdCount=0;
+                    } else if (AdsConfig.fullAdStyleCount == 3) {
+                        AdsConfig.fullAdStyleCount=0;
                         startActivityForResult(new Intent(this, FullScreenAdRoundRect.class)
                                 .putExtra("resultCode", 400), 400);
                     }
-                    AdsConfig.fullqctAdCount++;
+                    AdsConfig.fullAdStyleCount++;
                 } else {
                     startActivity(new Intent(this, FolderActivity.class));
                 }
@@ -522,9 +522,9 @@ if(AdsConfig.isfirsttime) {
                 startActivity(new Intent(this, FolderActivity.class));
             }
 
-            AdsConfig.ambqctCount++;
-            if (AdsConfig.ambqctCount > 1) {
-                AdsConfig.ambqctCount = 0;
+            AdsConfig.adTurnCount++;
+            if (AdsConfig.adTurnCount > 1) {
+                AdsConfig.adTurnCount = 0;
             }
         } else {
             startActivity(new Intent(this, FolderActivity.class));
@@ -600,8 +600,8 @@ if(AdsConfig.isfirsttime) {
                 }
             });
 
-        } catch (Exception localException6) {
-            localException6.printStackTrace();
+        } catch (Exception localException) {
+            localException.printStackTrace();
         }
     }
 

@@ -83,19 +83,19 @@ public class AdsTest extends AppTestBase {
         assertEquals(2, UpdateUtils.fullAdData.size());
         assertEquals(View.VISIBLE, main.findViewById(R.id.llAdView).getVisibility());
         assertEquals(HOME_ADS, new String(Files.readAllBytes(FileUtil.getHomeAdFile(main).toPath())));
-        assertEquals(1, AdsConfig.blinkAdsCountnew); // the icon shows the second app
+        assertEquals(1, AdsConfig.blinkAdsIndex); // the icon shows the second app
 
         main.findViewById(R.id.imgAd).performClick();
         assertEquals("market://details?id=com.example.b", shadowOf(main).getNextStartedActivity().getDataString());
-        assertEquals(0, AdsConfig.blinkAdsCountnew);
+        assertEquals(0, AdsConfig.blinkAdsIndex);
 
         ViewGroup banner = main.findViewById(R.id.adView); // Facebook, then AdMob: neither fills
         assertEquals(2, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
 
-        AdsConfig.blinkAdsCountnew = 2; // left from an earlier, longer list
+        AdsConfig.blinkAdsIndex = 2; // left from an earlier, longer list
         startMain();
-        assertEquals(1, AdsConfig.blinkAdsCountnew);
+        assertEquals(1, AdsConfig.blinkAdsIndex);
     }
 
     @Test

@@ -83,9 +83,9 @@ public abstract class AppTestBase {
         homeResponse = new MockResponse().setBody(HOME_ADS);
         versionCode = BuildConfig.VERSION_CODE;
         AdsConfig.isfirsttime = true;
-        AdsConfig.ambqctCount = 0;
-        AdsConfig.blinkAdsCountnew = 0;
-        AdsConfig.fullqctAdCount = 1;
+        AdsConfig.adTurnCount = 0;
+        AdsConfig.blinkAdsIndex = 0;
+        AdsConfig.fullAdStyleCount = 1;
         AdsConfig.isUpdateAvailable = false;
         UpdateUtils.homeAdsData = null;
         UpdateUtils.fullAdData = null;
@@ -133,7 +133,7 @@ public abstract class AppTestBase {
 
     /** Clicks a menu button of MainActivity and opens the screen it leads to. */
     <T extends Activity> T open(MainActivity main, int button) {
-        AdsConfig.ambqctCount = 0; // the interstitial step: no fill, so the screen opens straight after
+        AdsConfig.adTurnCount = 0; // the interstitial step: no fill, so the screen opens straight after
         main.findViewById(button).performClick();
         return follow(main);
     }

@@ -21,11 +21,11 @@ public class AdsConfig {
     /** True until the first MainActivity of the process has shown the splash. */
     public static boolean isfirsttime = true;
     /** Which step of the menu's ad rotation comes next: 0 interstitial, 1 full-screen ad. */
-    public static int ambqctCount = 0;
+    public static int adTurnCount = 0;
     /** Index of the promoted app shown in the blinking icon. */
-    public static int blinkAdsCountnew = 0;
+    public static int blinkAdsIndex = 0;
     /** Style of the next full-screen ad: 1, 2 or 3, and after 3 comes 1. */
-    public static int fullqctAdCount = 1;
+    public static int fullAdStyleCount = 1;
     public static boolean isUpdateAvailable = false;
     public static int versioncode;
 
