@@ -238,7 +238,7 @@ public class CreateToneActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        CC.flag = true;
+        CreateToneBackFlag.flag = true;
         finish();
     }
 

@@ -41,9 +41,9 @@ public class MyRingtoneActivity extends AppCompatActivity {
 
         adView = findViewById(R.id.adView);
         myRingtoneRecyclerView = findViewById(R.id.myRingtoneRecyclerView);
-        if (CC.flag)
+        if (CreateToneBackFlag.flag)
         {
-            CC.flag=false;
+            CreateToneBackFlag.flag=false;
         }
         myRingtoneRecyclerView.setHasFixedSize(true);
         myRingtoneRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
