@@ -94,8 +94,9 @@ public class AdsTest extends AppTestBase {
         assertEquals(View.GONE, banner.getVisibility());
 
         AdsConfig.blinkAdsIndex = 2; // left from an earlier, longer list
+        UpdateUtils.homeAdsData = null; // so that startMain waits for the fresh list
         startMain();
-        assertEquals(1, AdsConfig.blinkAdsIndex);
+        assertEquals(0, AdsConfig.blinkAdsIndex);
     }
 
     @Test
